@@ -9,7 +9,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.polyscope.payload.common.PayloadSelection;
-import com.ur.polyscope.payload.common.PayloadSelection.SelectionType;
 import com.ur.swing.number.NumberField;
 import com.ur.util.Waiting;
 
@@ -185,8 +184,7 @@ public class ProgramNodeGripperDriverTest {
     @Test
     public void setsThePayloadOfTheGrip() {
         JCheckBox usePayload = named(PAYLOAD_PANEL_USE_PAYLOAD, new JCheckBox("Set payload"));
-        JComboBox<PayloadSelection> selection = named("PayloadPanel.ComboBox", new JComboBox<>(new PayloadSelection[] {
-                new PayloadSelection("Undefined", SelectionType.UNDEFINED), new PayloadSelection("Custom", SelectionType.CUSTOM_MASS)}));
+        JComboBox<PayloadSelection> selection = Views.payloadSelection("PayloadPanel.ComboBox");
         JLabel warning = named("payloadWarning", new JLabel("Rated payload of 5.000 kg exceeded"));
         driver = Views.show(usePayload, selection, named("PayloadPanel.Mass", new NumberField(0, 10, 5)), warning);
 

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ur.polyscope.payload.common.PayloadSelection;
-import com.ur.polyscope.payload.common.PayloadSelection.SelectionType;
 import com.ur.swing.number.NumberField;
 import com.ur.util.Waiting;
 
@@ -115,8 +113,7 @@ public class ToolbarGripperDriverTest {
     private static List<JComponent> payloadPanel(String operation) {
         List<JComponent> panel = new ArrayList<>();
         panel.add(named(operation + ".PayloadPanel.UsePayload", new JCheckBox("Set payload")));
-        panel.add(named(operation + ".PayloadPanel.Selection", new JComboBox<>(new PayloadSelection[] {
-                new PayloadSelection("Undefined", SelectionType.UNDEFINED), new PayloadSelection("Custom", SelectionType.CUSTOM_MASS)})));
+        panel.add(Views.payloadSelection(operation + ".PayloadPanel.Selection"));
         panel.add(named(operation + ".PayloadPanel.Mass", new NumberField(0, 10, 5)));
         return panel;
     }

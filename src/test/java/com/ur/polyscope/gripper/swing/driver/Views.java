@@ -1,8 +1,12 @@
 package com.ur.polyscope.gripper.swing.driver;
 
+import com.ur.polyscope.payload.common.PayloadSelection;
+import com.ur.polyscope.payload.common.PayloadSelection.SelectionType;
+
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
@@ -14,6 +18,12 @@ final class Views {
     static <C extends JComponent> C named(String name, C component) {
         component.setName(name);
         return component;
+    }
+
+    /** A payload combo box of that name, holding an undefined and a custom payload. */
+    static JComboBox<PayloadSelection> payloadSelection(String name) {
+        return named(name, new JComboBox<>(new PayloadSelection[] {
+                new PayloadSelection("Undefined", SelectionType.UNDEFINED), new PayloadSelection("Custom", SelectionType.CUSTOM_MASS)}));
     }
 
     /** Shows the components in PolyScope's main frame, as ProgramNodeGripperDriver.get does. */
