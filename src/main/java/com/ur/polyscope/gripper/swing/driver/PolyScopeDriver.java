@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import org.netbeans.jemmy.operators.JTextFieldOperator;
 import org.netbeans.jemmy.operators.JTreeOperator;
 
-public class PolyScopeDriver	extends BaseDriver {
+public class PolyScopeDriver extends BaseDriver {
 	public static final String GRIP_OR_RELEASE_DETECTED_NODE = "detected";
 	public static final String TIMEOUT_NODE = "timeout";
 	private static final String INSTALLATION_SCREEN = "installationScreen.HeaderMenu";

@@ -12,7 +12,7 @@ import org.netbeans.jemmy.operators.JTextFieldOperator;
 
 public class SuccessCardDriver extends BaseDriver {
 
-    private static final String PAYLOAD_FILED = "payloadInputField.SuccessCard";
+    private static final String PAYLOAD_FIELD = "payloadInputField.SuccessCard";
 	public static final String PAYLOAD_ENABLED_CHECKBOX = "payloadEnabledCheckbox.SuccessCard";
 
     public SuccessCardDriver(MainScreen mainScreen) {
@@ -36,11 +36,11 @@ public class SuccessCardDriver extends BaseDriver {
     }
 
     public boolean isPayloadInputFieldEnabled() {
-        return textFieldNamed(PAYLOAD_FILED).isEnabled();
+        return textFieldNamed(PAYLOAD_FIELD).isEnabled();
     }
 
     public void enterPayload(final String value) {
-        JTextFieldOperator textField = textFieldNamed(PAYLOAD_FILED);
+        JTextFieldOperator textField = textFieldNamed(PAYLOAD_FIELD);
         punchInKeyPad(textField, value);
         waitForFieldToContainText(value, textField);
     }
