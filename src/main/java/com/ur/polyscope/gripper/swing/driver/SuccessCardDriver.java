@@ -45,11 +45,11 @@ public class SuccessCardDriver extends BaseDriver {
         waitForFieldToContainText(value, textField);
     }
 
-    private void waitForFieldToContainText(final String newTimeout, final JTextFieldOperator timeout) {
+    private void waitForFieldToContainText(final String value, final JTextFieldOperator textField) {
         Waiting.until(new Waiting.ItHappens() {
             @Override
             public boolean itHappened() {
-                return timeout.getText().contains(newTimeout);
+                return textField.getText().contains(value);
             }}, 1, TimeUnit.MINUTES);
     }
 

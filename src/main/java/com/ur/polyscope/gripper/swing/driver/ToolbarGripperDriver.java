@@ -57,8 +57,8 @@ public class ToolbarGripperDriver extends BaseDriver {
 	}
 
 	
-	public void setEnableGripPayload(boolean b) {
-		getGripUsePayloadCheckBox().setSelected(b);
+	public void setEnableGripPayload(boolean enable) {
+		getGripUsePayloadCheckBox().setSelected(enable);
 	}
 	
 	public void selectCustomGripPayload() {
@@ -78,8 +78,8 @@ public class ToolbarGripperDriver extends BaseDriver {
 	
 	
 	
-	public void setEnableReleasePayload(boolean b) {
-		getReleaseUsePayloadCheckBox().setSelected(b);
+	public void setEnableReleasePayload(boolean enable) {
+		getReleaseUsePayloadCheckBox().setSelected(enable);
 	}
 	
 	public void selectCustomReleasePayload() {
@@ -246,14 +246,14 @@ public class ToolbarGripperDriver extends BaseDriver {
 	}
 
 	public boolean isCustomPayloadSelected(Operation operation) {
-		JComboBoxOperator releaseComboBox = null;
+		JComboBoxOperator comboBox = null;
 		if (operation == Operation.GRIP) {
-			releaseComboBox = getGripPayloadSelection();
+			comboBox = getGripPayloadSelection();
 		} else {
-			releaseComboBox = getReleasePayloadSelection();
+			comboBox = getReleasePayloadSelection();
 		}
 		
-		Object item = releaseComboBox.getSelectedItem();
+		Object item = comboBox.getSelectedItem();
 		if( item instanceof PayloadSelection && ((PayloadSelection) item).getPayloadSelectionType() == PayloadSelection.SelectionType.CUSTOM_MASS) {
 			return true;
 		}
@@ -261,14 +261,14 @@ public class ToolbarGripperDriver extends BaseDriver {
 	}
 	
 	public boolean isNoPayloadSelectedInComboBox(Operation operation) {
-		JComboBoxOperator releaseComboBox = null;
+		JComboBoxOperator comboBox = null;
 		if (operation == Operation.GRIP) {
-			releaseComboBox = getGripPayloadSelection();
+			comboBox = getGripPayloadSelection();
 		} else {
-			releaseComboBox = getReleasePayloadSelection();
+			comboBox = getReleasePayloadSelection();
 		}
 		
-		Object item = releaseComboBox.getSelectedItem();
+		Object item = comboBox.getSelectedItem();
 		if( item instanceof PayloadSelection && ((PayloadSelection) item).getPayloadSelectionType() == PayloadSelection.SelectionType.UNDEFINED) {
 			return true;
 		}
