@@ -68,8 +68,8 @@ public class ActionOutcomeDriver extends BaseDriver {
 	}
 
 	public void setTimeout(int timeout) {
-		NumberKeyPadOperator nkpd = new NumberKeyPadOperator(textFieldNamed(TIMEOUT));
-		nkpd.punchInKeypad(String.valueOf(timeout));
+		NumberKeyPadOperator numberKeyPadOperator = new NumberKeyPadOperator(textFieldNamed(TIMEOUT));
+		numberKeyPadOperator.punchInKeypad(String.valueOf(timeout));
 	}
 
 	public void waitForGripDetection() {

@@ -59,12 +59,11 @@ public class ProgramNodeGripperDriver extends AbstractIntegrationSupportDriver {
     }
 
     public void setWidth(final String value) {
-        JTextFieldOperator textFieldNamed = textFieldNamed(WIDTH_NUMBER_FIELD);
-        punchInKeyPad(textFieldNamed, value);
+        punchInKeyPad(textFieldNamed(WIDTH_NUMBER_FIELD), value);
     }
 
-    private void punchInKeyPad(JTextFieldOperator textFieldNamed, String value) {
-        NumberKeyPadOperator numberKeyPadOperator = new NumberKeyPadOperator(textFieldNamed);
+    private void punchInKeyPad(JTextFieldOperator textField, String value) {
+        NumberKeyPadOperator numberKeyPadOperator = new NumberKeyPadOperator(textField);
         numberKeyPadOperator.punchInKeypad(value);
     }
 
@@ -125,13 +124,13 @@ public class ProgramNodeGripperDriver extends AbstractIntegrationSupportDriver {
     }
 
     private void setMin(String sliderName) {
-        JSliderOperator sliderNamed = sliderNamed(sliderName);
-        sliderNamed.setValue(sliderNamed.getMinimum());
+        JSliderOperator slider = sliderNamed(sliderName);
+        slider.setValue(slider.getMinimum());
     }
 
     private void setMax(String sliderName) {
-        JSliderOperator sliderNamed = sliderNamed(sliderName);
-        sliderNamed.setValue(sliderNamed.getMaximum());
+        JSliderOperator slider = sliderNamed(sliderName);
+        slider.setValue(slider.getMaximum());
     }
 
     public boolean isGrip() {
@@ -157,12 +156,12 @@ public class ProgramNodeGripperDriver extends AbstractIntegrationSupportDriver {
         return jComboBoxOperator.getSelectedItem();
     }
 
-	private boolean selectItemInComboBox(final String elementString, final JComboBoxOperator comboBoxNamed) {
-		for(int i = 0; i < comboBoxNamed.getModel().getSize(); i++) {
-		    Object element = comboBoxNamed.getModel().getElementAt(i);
+	private boolean selectItemInComboBox(final String elementString, final JComboBoxOperator comboBox) {
+		for(int i = 0; i < comboBox.getModel().getSize(); i++) {
+		    Object element = comboBox.getModel().getElementAt(i);
 		    if(element.toString().equals(elementString)) {
-		        comboBoxNamed.getModel().setSelectedItem(element);
-		        return Waiting.until( new IndexSelected(comboBoxNamed, i), 5, TimeUnit.SECONDS  );
+		        comboBox.getModel().setSelectedItem(element);
+		        return Waiting.until( new IndexSelected(comboBox, i), 5, TimeUnit.SECONDS  );
 		    }
 		}
 
@@ -235,23 +234,19 @@ public class ProgramNodeGripperDriver extends AbstractIntegrationSupportDriver {
 	}
 
 	public boolean isWidthSliderEnabled() {
-		JSliderOperator sliderNamed = sliderNamed(SLIDER_WIDTH_PROGRAM_NODE_VIEW);
-		return sliderNamed.isEnabled();
+		return sliderNamed(SLIDER_WIDTH_PROGRAM_NODE_VIEW).isEnabled();
 	}
 
 	public boolean isSpeedSliderEnabled() {
-		JSliderOperator sliderNamed = sliderNamed(SLIDER_SPEED_PROGRAM_NODE_VIEW);
-		return sliderNamed.isEnabled();
+		return sliderNamed(SLIDER_SPEED_PROGRAM_NODE_VIEW).isEnabled();
 	}
 
 	public boolean isForceSliderEnabled() {
-		JSliderOperator sliderNamed = sliderNamed(SLIDER_FORCE_PROGRAM_NODE_VIEW);
-		return sliderNamed.isEnabled();
+		return sliderNamed(SLIDER_FORCE_PROGRAM_NODE_VIEW).isEnabled();
 	}
 
 	public boolean isVacuumSliderEnabled() {
-		JSliderOperator sliderNamed = sliderNamed(SLIDER_VACUUM_PROGRAM_NODE_VIEW);
-		return sliderNamed.isEnabled();
+		return sliderNamed(SLIDER_VACUUM_PROGRAM_NODE_VIEW).isEnabled();
 	}
 
 	public boolean showingAllGrippersDisabled() {
@@ -260,9 +255,7 @@ public class ProgramNodeGripperDriver extends AbstractIntegrationSupportDriver {
 
 	public boolean showingUndefinedWarning() {
 		return Waiting.until(() -> {
-			JLabelOperator labelNamed = labelNamed(UNDEFINED_WARNING);
-			String text = labelNamed.getText();
-            return text.contains("installation is incomplete");
+			return labelNamed(UNDEFINED_WARNING).getText().contains("installation is incomplete");
 		}, 5, TimeUnit.SECONDS);
 	}
 
@@ -273,17 +266,17 @@ public class ProgramNodeGripperDriver extends AbstractIntegrationSupportDriver {
 	}
 
 	private static class IndexSelected implements Waiting.ItHappens {
-		private final JComboBoxOperator comboBoxNamed;
+		private final JComboBoxOperator comboBox;
 		private final int selectedIndex;
 
-		public IndexSelected(final JComboBoxOperator comboBoxNamed, final int selectedIndex) {
-			this.comboBoxNamed = comboBoxNamed;
+		public IndexSelected(final JComboBoxOperator comboBox, final int selectedIndex) {
+			this.comboBox = comboBox;
 			this.selectedIndex = selectedIndex;
 		}
 
 		@Override
 		public boolean itHappened() {
-			return comboBoxNamed.getSelectedIndex() == selectedIndex;
+			return comboBox.getSelectedIndex() == selectedIndex;
 		}
 	}
 

@@ -53,8 +53,8 @@ public class SuccessCardDriver extends BaseDriver {
             }}, 1, TimeUnit.MINUTES);
     }
 
-    private void punchInKeyPad(JTextFieldOperator textFieldNamed, String text) {
-        NumberKeyPadOperator numberKeyPadOperator = new NumberKeyPadOperator(textFieldNamed);
+    private void punchInKeyPad(JTextFieldOperator textField, String text) {
+        NumberKeyPadOperator numberKeyPadOperator = new NumberKeyPadOperator(textField);
         if(text.isEmpty()) {
             numberKeyPadOperator.clickClear();
             numberKeyPadOperator.clickOk();

@@ -234,12 +234,12 @@ public class ToolbarGripperDriver extends BaseDriver {
 		selectItemInComboBox(payloadName, operator);
 	}
 	
-	private boolean selectItemInComboBox(String elementString, JComboBoxOperator comboBoxNamed) {
-		for(int i = 0; i < comboBoxNamed.getModel().getSize(); i++) {
-			Object element = comboBoxNamed.getModel().getElementAt(i);
+	private boolean selectItemInComboBox(String elementString, JComboBoxOperator comboBox) {
+		for(int i = 0; i < comboBox.getModel().getSize(); i++) {
+			Object element = comboBox.getModel().getElementAt(i);
 			if (element.toString().equals(elementString)) {
-				comboBoxNamed.getModel().setSelectedItem(element);
-				return Waiting.until(new IndexSelected(comboBoxNamed, i), 5, TimeUnit.SECONDS);
+				comboBox.getModel().setSelectedItem(element);
+				return Waiting.until(new IndexSelected(comboBox, i), 5, TimeUnit.SECONDS);
 			}
 		}
 		return false;
@@ -277,17 +277,17 @@ public class ToolbarGripperDriver extends BaseDriver {
 	
 	private static class IndexSelected implements Waiting.ItHappens {
     	
-    	private final JComboBoxOperator comboBoxNamed;
+    	private final JComboBoxOperator comboBox;
     	private final int selectedIndex;
     	
-    	public IndexSelected(JComboBoxOperator comboBoxNamed, int selectedIndex) {
-    		this.comboBoxNamed = comboBoxNamed;
+    	public IndexSelected(JComboBoxOperator comboBox, int selectedIndex) {
+    		this.comboBox = comboBox;
     		this.selectedIndex = selectedIndex;
     	}
 
     	@Override
     	public boolean itHappened() {
-    		return comboBoxNamed.getSelectedIndex() == selectedIndex;
+    		return comboBox.getSelectedIndex() == selectedIndex;
     	}
     }
 }
